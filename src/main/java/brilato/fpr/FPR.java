@@ -1,14 +1,15 @@
 package brilato.fpr;
 
 import brilato.fpr.l10n.Messages;
-import brilato.valueforcer.ValueForcer;
+import brilato.fpr.internal.ValueForcer;
+import brilato.structure.Structure;
 
 /**
  * Contains a simple implementation of a Fuzzy Preference Relation.
  * Random FPRs can be generated, completing the values with a uninorm.
  * 
  */
-public class FPR implements Cloneable {
+public class FPR implements Cloneable, Structure {
 	
 	/**
 	 * Shape and range are checked, but a matrix passed to prepareStructureForPreferences may break
@@ -156,6 +157,16 @@ public class FPR implements Cloneable {
 		return (float)Math.round(value * 100) / 100;
 	}
 	
+	@Override
+	public Object getPreferenceSize() {
+		return numberOfAlternatives;
+	}
+
+	@Override
+	public Object getValue(Object[] indices) {
+		return getValue((int) indices[0], (int) indices[1]);
+	}
+
 	public Float getValue(int i, int j) {
 		notInvalidPairOfAlternatives(i, j);
 		// This is null for a cell never set after FPR(int).

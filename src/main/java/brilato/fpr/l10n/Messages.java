@@ -15,6 +15,12 @@ public class Messages {
 	public static String invalid_matrix;
 
 	public static String invalid_value_for_generation;
+
+	public static String command_executed;
+
+	public static String command_can_executed_result;
+
+	public static String preferences_x_flush_fail;
 	
 	static {
 		// initialize resource bundle

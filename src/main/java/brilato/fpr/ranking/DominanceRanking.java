@@ -22,8 +22,8 @@ public class DominanceRanking extends FPRDominanceRanking {
 			float max = 0.0F;
 			for (int j = 0; j < numberOfAlternatives; j++) {
 				if (i != j) {
-					// cm(j, i) is how strongly j is strictly preferred over i.
-					float value = (float) cm.getValue(j, i);
+					// cm(i, j) is how strongly i is strictly preferred over j.
+					float value = (float) cm.getValue(i, j);
 					if (value > max) {
 						max = value;
 					}

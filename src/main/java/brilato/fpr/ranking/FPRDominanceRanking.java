@@ -98,7 +98,7 @@ public class FPRDominanceRanking extends AbstractDominanceRanking {
 
 	/**
 	 * A position is the 0-based index of the first equal value in descending order: values 0.2,
-	 * 0.5, 0.5 give 1, 0, 0.
+	 * 0.5, 0.5 give 2, 0, 0.
 	 */
 	public static AlternativeRanking[] computeRanking(Float[] values) {
 		AlternativeRanking[] result = new AlternativeRanking[values.length];
