@@ -74,8 +74,8 @@ public class FPR implements Cloneable, Structure {
 		if (isASquareMatrixOfValidValues(preferences)) {
 			numberOfAlternatives = preferences.length;	
 			// The caller's array is kept by reference, so later changes to it alter this FPR. Only
-			// shape and the 0..1 range are checked; the diagonal and complementary pairs are taken
-			// as given.
+			// shape and the 0..1 range are checked, a null cell staying unset; the diagonal and
+			// complementary pairs are taken as given.
 			this.preferences = preferences;
 		}
 		
@@ -118,7 +118,7 @@ public class FPR implements Cloneable, Structure {
 
 	private static boolean isValidForPrefereces(Float value) {
 		if (value == null) {
-			return false;
+			return true;
 		}
 		
 		// NaN fails both comparisons and is rejected.

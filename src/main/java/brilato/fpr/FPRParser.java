@@ -40,10 +40,10 @@ enum FPRParser {
 	static final String INTEGER_NUMBER_REGEX = "\\d+";
 	
 	/**
-	 * This accepts 0, 1, "1.0…" and "0." followed by digits. It rejects ".5", "1.5", negatives and
-	 * exponents, so every accepted cell lies within 0..1.
+	 * This accepts 0, 1, "1.0…", "0." followed by digits and "null", toString's unset cell. It rejects
+	 * ".5", "1.5", negatives and exponents, so every accepted value lies within 0..1.
 	 */
-	static final String FLOAT_NUMBER_REGEX = "(^" + "0\\.\\d+$" + "|^" + "0$" + "|^" + "1$" + "|^" + "1\\.0+" + "$)";
+	static final String FLOAT_NUMBER_REGEX = "(^" + "0\\.\\d+$" + "|^" + "0$" + "|^" + "1$" + "|^" + "1\\.0+" + "$" + "|^" + "null$)";
 	
 	/**
 	 * This matches text such as "generate(4)" exactly, with no spaces or sign.
@@ -203,9 +203,9 @@ enum FPRParser {
 	static Float[] parseRowOfPreferences(String[] values) {
 		Float[] result = new Float[values.length];
 		for (int i=0; i < values.length; i++) {
-			// Input must already match FLOAT_NUMBER_REGEX; any other text throws
-			// NumberFormatException.
-			result[i] = Float.parseFloat(values[i]);
+			// Input must already match FLOAT_NUMBER_REGEX; "null" stays an unset cell, and any other
+			// text throws NumberFormatException.
+			result[i] = values[i].equals("null") ? null : Float.parseFloat(values[i]);
 		}
 		
 		return result;

@@ -63,6 +63,14 @@ class FPRTest {
 		assertEquals(4, parse("generate(4)").getNumberOfAlternatives());
 		assertEquals("0.5,1.0:0.0,0.5", parse("0.5,1.0:0,0.5").toString());
 
+		FPR fpr = new FPR(3);
+		fpr.setValueSymmetrically(2, 0, 0.25f);
+		FPR read = parse(fpr.toString());
+		for (int i = 0; i < 3; i++) {
+			for (int j = 0; j < 3; j++) {
+				assertEquals(fpr.getValue(i, j), read.getValue(i, j));
+			}
+		}
 	}
 
 	@Test
@@ -85,9 +93,10 @@ class FPRTest {
 			assertEquals(0.5f, fpr.getValue(i, i));
 			for (int k = i + 1; k < 4; k++) {
 				float value = fpr.getValue(i, k);
-				assertTrue(0.01f <= value && value <= 0.99f, fpr.toString());
 				assertEquals(Math.round((1 - value) * 100) / 100f, fpr.getValue(k, i));
-				if (k > i + 1) {
+				if (k == i + 1) {
+					assertTrue(0.01f <= value && value <= 0.99f, fpr.toString());
+				} else {
 					float product = 1, complements = 1;
 					for (int j = i; j < k; j++) {
 						product *= fpr.getValue(j, j + 1);

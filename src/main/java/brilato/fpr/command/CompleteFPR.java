@@ -51,8 +51,8 @@ public class CompleteFPR {
 	}
 
 	private static FPR completeFPR(IASEService aseService, String function, FPR fpr) {
-		// The FPR reaches the function as the source text FPR.parseFPR("..."), so its toString
-		// output must be text parseFPR accepts.
+		// The FPR reaches the function as the source text FPR.parseFPR("..."), which reads its
+		// toString output back, unset cells included.
 		return (FPR) aseService.executeFunction(function, ParametersBuilder.aseDefault().add("preference", //$NON-NLS-1$
 				new StringBuilder("FPR.parseFPR(\"").append(fpr.toString()).append("\")").toString()).join()).getResult(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
