@@ -1,0 +1,2 @@
+// Example host function: a random FPR of n alternatives.
+FPR.randomFPR(n)
