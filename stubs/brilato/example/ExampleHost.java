@@ -49,10 +49,7 @@ public class ExampleHost {
 	public static void main(String[] args) throws Exception {
 		try {
 			IEclipseContext context = start(new File("stubs/workspace"));
-			boolean generate = args[0].equals("generate");
-			Command defined = context.get(ECommandService.class).getCommand(generate ? GenerateRandomFPR.ID : CompleteFPR.ID);
-			ParameterizedCommand command = new ParameterizedCommand(defined, new Parameterization[] { new Parameterization(
-					defined.getParameter(generate ? GenerateRandomFPR.NUMBER_OF_ALTERNATIVES : CompleteFPR.FIELD_FPR), args[1]) });
+			ParameterizedCommand command = command(context, args[0], args[1]);
 			EHandlerService handlerService = context.get(EHandlerService.class);
 			boolean can = handlerService.canExecute(command);
 			System.out.println("can execute: " + can);
@@ -64,6 +61,16 @@ public class ExampleHost {
 			System.exit(1);
 		}
 		System.exit(0);
+	}
+
+	/**
+	 * Gives the command of a command line: "generate N" or "complete FPR_TEXT".
+	 */
+	public static ParameterizedCommand command(IEclipseContext context, String name, String parameter) throws Exception {
+		boolean generate = name.equals("generate");
+		Command command = context.get(ECommandService.class).getCommand(generate ? GenerateRandomFPR.ID : CompleteFPR.ID);
+		return new ParameterizedCommand(command, new Parameterization[] { new Parameterization(
+				command.getParameter(generate ? GenerateRandomFPR.NUMBER_OF_ALTERNATIVES : CompleteFPR.FIELD_FPR), parameter) });
 	}
 
 	/**
