@@ -16,6 +16,7 @@ import javax.inject.Inject;
 
 import org.eclipse.core.runtime.preferences.BundleDefaultsScope;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences.IPreferenceChangeListener;
 import org.eclipse.e4.core.di.extensions.EventTopic;
 import org.eclipse.e4.core.di.extensions.Preference;
 import org.eclipse.e4.core.services.log.ILoggerProvider;
@@ -38,6 +39,9 @@ public class PreferencesAddon {
 	private Messages messages;
 
 	private Map<String, String> functionsFiles;
+
+	// One listener for the addon's life, so rebuilding the functions does not register it again.
+	private final IPreferenceChangeListener preferenceChangeListener = event -> setPreferenceValidFunction(event.getKey());
 
 	@PostConstruct
 	private void initialize(@Translation Messages messages, ILoggerProvider loggerProvider, IASEService aseService,
@@ -65,6 +69,9 @@ public class PreferencesAddon {
 		String functionName = getPreferencesValue(key);
 
 		Optional<Function> optionalFunction = getFunction(functionName);
+
+		// The key's former function file no longer backs it.
+		functionsFiles.values().removeIf(key::equals);
 
 		// Maps a function file to the preference key it backs, so a file deletion can be traced
 		// back to that key.
@@ -131,8 +138,8 @@ public class PreferencesAddon {
 	}
 
 	private void addPreferenceChangeListener() {
-		// Validates whichever key changed.
-		preferences.addPreferenceChangeListener(event -> setPreferenceValidFunction(event.getKey()));
+		// Validates whichever key changed; adding the same listener again has no effect.
+		preferences.addPreferenceChangeListener(preferenceChangeListener);
 	}
 
 	@Inject

@@ -92,15 +92,21 @@ class HostTest {
 		preferences.put(PreferenceConstants.RANDOM_FPR_FUNCTION_KEY, "missing");
 		assertEquals("random_fpr", preferences.get(PreferenceConstants.RANDOM_FPR_FUNCTION_KEY, null));
 
+		preferences.put(PreferenceConstants.RANDOM_FPR_FUNCTION_KEY, "consistency");
 		File random = new File(WORKSPACE, "random_fpr.groovy");
 		Files.delete(random.toPath());
 		send("WORKSPACE/FUNCTION/DELETED", Map.of("file", random.getPath()));
-		assertNull(preferences.get(PreferenceConstants.RANDOM_FPR_FUNCTION_KEY, null));
+		assertEquals("consistency", preferences.get(PreferenceConstants.RANDOM_FPR_FUNCTION_KEY, null));
 
-		Files.delete(new File(WORKSPACE, "complete_fpr.groovy").toPath());
-		assertEquals("complete_fpr", preferences.get(PreferenceConstants.COMPLETE_FPR_FUNCTION_KEY, null));
-		send("WORKSPACE/CHANGED", Map.of());
+		File complete = new File(WORKSPACE, "complete_fpr.groovy");
+		Files.delete(complete.toPath());
+		send("WORKSPACE/FUNCTION/DELETED", Map.of("file", complete.getPath()));
 		assertNull(preferences.get(PreferenceConstants.COMPLETE_FPR_FUNCTION_KEY, null));
+
+		Files.delete(new File(WORKSPACE, "consistency.groovy").toPath());
+		assertEquals("consistency", preferences.get(PreferenceConstants.RANDOM_FPR_FUNCTION_KEY, null));
+		send("WORKSPACE/CHANGED", Map.of());
+		assertNull(preferences.get(PreferenceConstants.RANDOM_FPR_FUNCTION_KEY, null));
 	}
 
 	@Test
