@@ -23,7 +23,7 @@ class FPRTest {
 		assertEquals(0.5f, fpr.getValue(2, 2));
 		assertNull(fpr.getValue(0, 2));
 		assertEquals("0.5,0.37,null:0.63,0.5,null:null,null,0.5", fpr.toString());
-		assertEquals(" | 0.5\t| 0.37\t|\n | 0.63\t| 0.5\t|", parse("0.5,0.37:0.63,0.5").prettyFormat());
+		assertEquals(" | 0.5\t| 0.37\t|\n | 0.63\t| 0.5\t|", FPR.parseFPR("0.5,0.37:0.63,0.5").prettyFormat());
 
 		FPR copy = fpr.clone();
 		fpr.initialize();
@@ -59,13 +59,13 @@ class FPRTest {
 
 	@Test
 	void parsesItsTextForms() {
-		assertEquals(0, parse("").getNumberOfAlternatives());
-		assertEquals(4, parse("generate(4)").getNumberOfAlternatives());
-		assertEquals("0.5,1.0:0.0,0.5", parse("0.5,1.0:0,0.5").toString());
+		assertEquals(0, FPR.parseFPR("").getNumberOfAlternatives());
+		assertEquals(4, FPR.parseFPR("generate(4)").getNumberOfAlternatives());
+		assertEquals("0.5,1.0:0.0,0.5", FPR.parseFPR("0.5,1.0:0,0.5").toString());
 
 		FPR fpr = new FPR(3);
 		fpr.setValueSymmetrically(2, 0, 0.25f);
-		FPR read = parse(fpr.toString());
+		FPR read = FPR.parseFPR(fpr.toString());
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
 				assertEquals(fpr.getValue(i, j), read.getValue(i, j));
@@ -106,10 +106,6 @@ class FPRTest {
 				}
 			}
 		}
-	}
-
-	private static FPR parse(String text) {
-		return FPR.parseFPR(text);
 	}
 
 }
