@@ -276,8 +276,7 @@ public class FPR implements Cloneable, Structure {
 	public static FPR parseFPR(String value) {
 		// Empty text gives an empty FPR and "generate(n)" a random one. Matrix text is parsed, and
 		// anything else throws IllegalArgumentException.
-		FPRParser textForGenerateFPR = FPRParser.discover(value);
-		return textForGenerateFPR.parse(value);
+		return FPRParser.discover(value).parse(value);
 	}
 
 	public static FPR randomFPR(int n) {

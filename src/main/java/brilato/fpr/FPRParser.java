@@ -151,7 +151,7 @@ enum FPRParser {
 		for (int i=l; i < k; i++) {
 			denominator = denominator * (1 - pref.getFPR()[i-1][i]);
 		}
-		float result = (float) numerator / (numerator + denominator);
+		float result = numerator / (numerator + denominator);
 		
 		result = (float) Math.round(result*100)/100;
 
